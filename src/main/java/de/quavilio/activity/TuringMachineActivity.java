@@ -271,9 +271,9 @@ public class TuringMachineActivity extends Activity
 			if (valid==0) {onInfo( "Fehler!","Es sind keine Eingabedaten f\u00fcr die Turingmaschine vorhanden!",true); }
 			if (valid==8888) {onInfo( "Fehler - kein Startzustand vorhanden!","Jede Turingmaschine muss einen Startzustand (hier 'A') haben!",true); }
 			if (valid==9999) {onInfo( "Fehler - kein Endzustand vorhanden!","Jede Turingmaschine muss Endzust\u00e4nde (hier '{S}') besitzen!",true); }
-			if (valid==66) {onInfo( "Aktionsfehler des Schreib-Lese-Kopfes in Zeile: "+errorCodeNumber,"Der Schreib-Lese-Kopf kann sich nur nach R f\u00FCr rechts, L f\u00FCr links und N f\u00FCr neutral bewegen! ",true); }
-			// Codes 0, 66, 8888 and 9999 are reserved; any other value is a 1-based line number.
-			if (valid!=0 && valid!=8888 && valid!=9999 && valid!=66){onInfo( "Eingabefehler!","Eingabefehler (Syntaxfehler) in Zeile "+valid+"!",true); }
+			if (valid==6666) {onInfo( "Aktionsfehler des Schreib-Lese-Kopfes in Zeile: "+errorCodeNumber,"Der Schreib-Lese-Kopf kann sich nur nach R f\u00FCr rechts, L f\u00FCr links und N f\u00FCr neutral bewegen! ",true); }
+			// Codes 0, 6666, 8888 and 9999 are reserved; any other value is a 1-based line number.
+			if (valid!=0 && valid!=8888 && valid!=9999 && valid!=6666){onInfo( "Eingabefehler!","Eingabefehler (Syntaxfehler) in Zeile "+valid+"!",true); }
 
 			return;
 		}
@@ -352,7 +352,7 @@ public class TuringMachineActivity extends Activity
 
         // Each listing line is 22 characters plus a newline, e.g. " 001  δ(A,u) = (A,x,R)". All
         // span offsets below depend on this layout and on 4-character line numbers, which holds
-        // for at most 999 lines.
+        // for at most 9999 lines.
         final int WIDTH = 23;
 
 		for (int i = 0; i < lsText.size(); i++)
@@ -543,9 +543,8 @@ public class TuringMachineActivity extends Activity
 	 */
     private String getLineNumber(int i)
     {
-    	// 7 gives " 007", 42 gives " 042" and 123 gives " 123"; 1000 gives the five characters "
-    	// 1000".
-    	return (i>1000)? String.valueOf(i) : 
+    	// 7 gives " 007", 42 gives " 042", 123 gives " 123" and 1000 gives "1000".
+    	return (i>999)? String.valueOf(i) : 
     		  (i> 99)? " "+String.valueOf(i) :
     		  (i>  9)? " 0"+String.valueOf(i) : " 00"+String.valueOf(i);
     }
@@ -591,7 +590,7 @@ public class TuringMachineActivity extends Activity
 	
 
 	/**
-	 * 1-based line of the last head-movement error, set only together with return code 66.
+	 * 1-based line of the last head-movement error, set only together with return code 6666.
 	 */
 	private int errorCodeNumber =  0;
 	
@@ -602,9 +601,9 @@ public class TuringMachineActivity extends Activity
 	 * (3) Mindestens eine Zeile startet mit A (Anfangszustand)
 	 * (4) Höchstens ein S pro Zeile, nur als Folgezustand
 	 * (5) Mindestens ein S (Endzustand) vorhanden
-	 * (6) Höchstens zwei '_' pro Zeile, nur an Symbolpositionen
+	 * (6) Höchstens zwei Blanks ('_') pro Zeile, nur an Symbolpositionen
 	 * @param lsText Programm aus der Turingmachine
-	 * @return -1 wenn kein Fehler, 0 bei leerem Programm, 66 bei falscher Kopfbewegung,
+	 * @return -1 wenn kein Fehler, 0 bei leerem Programm, 6666 bei falscher Kopfbewegung,
 	 *         8888 ohne Startzustand, 9999 ohne Endzustand, sonst fehlerhafte Zeilennummer
      */
 	private int isValid(Vector<String> lsText)
@@ -647,12 +646,12 @@ public class TuringMachineActivity extends Activity
 
             // Richtungsanweisung nur N, R oder L erlaubt
             String ende = line.substring(8);
-			// Position 8 must be L, N or R. A failure here is reported as code 66, not as a line
+			// Position 8 must be L, N or R. A failure here is reported as code 6666, not as a line
 			// number.
 			if (!ende.equals("L") && !ende.equals("N") && !ende.equals("R"))
 			{
 				errorCodeNumber = i + 1;
-                return 66;
+                return 6666;
             }
 
 			// Startzustand
@@ -677,8 +676,8 @@ public class TuringMachineActivity extends Activity
 			if (p ==4) { countS++; }
 
 			// Blank Symbol
-			int b = line.indexOf('_');
-			if (countLetter(line,'_')>2)
+			int b = line.indexOf(blank.charAt(0));
+			if (countLetter(line,blank.charAt(0))>2)
 			{
 				return i + 1;
 			}
