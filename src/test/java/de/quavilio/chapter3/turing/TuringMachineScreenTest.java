@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.text.Spanned;
@@ -115,7 +116,7 @@ public class TuringMachineScreenTest {
 				text(R.id.textProgrammRight));
 		Spanned listing = (Spanned) ((TextView) activity.findViewById(R.id.textProgrammRight)).getText();
 		ForegroundColorSpan[] move = listing.getSpans(20, 21, ForegroundColorSpan.class);
-		assertEquals(android.graphics.Color.BLUE, move[move.length - 1].getForegroundColor());
+		assertEquals(Color.BLUE, move[move.length - 1].getForegroundColor());
 		assertEquals("uuu", text(R.id.editTextInput));
 	}
 
@@ -147,21 +148,13 @@ public class TuringMachineScreenTest {
 
 	@Test
 	public void errorCodesAreNoLineNumbers() {
-		String program = "";
-		for (int i = 0; i < 65; i++) {
-			program += "A,0,A,0,R\n";
-		}
-		apply(program + "A,0,A,0R\nA,_,S,_,N");
+		apply("A,0,A,0,R\n".repeat(65) + "A,0,A,0R\nA,_,S,_,N");
 		assertEquals("Eingabefehler (Syntaxfehler) in Zeile 66!", text(R.id.TextViewStatus2));
 	}
 
 	@Test
 	public void listingKeepsItsLayoutFromLineThousand() {
-		String program = "";
-		for (int i = 0; i < 1000; i++) {
-			program += "A,0,A,0,R\n";
-		}
-		apply(program + "A,_,S,_,N");
+		apply("A,0,A,0,R\n".repeat(1000) + "A,_,S,_,N");
 		String[] lines = text(R.id.textProgrammRight).split("\n");
 		assertEquals(" 999  \u03b4(A,0) = (A,0,R)", lines[998]);
 		assertEquals("1000  \u03b4(A,0) = (A,0,R)", lines[999]);
