@@ -73,6 +73,12 @@ public class TuringMachineScreenTest {
 		}
 	}
 
+	private void runToHalt() throws InterruptedException {
+		surfaceView.setSpeed(5);
+		click(R.id.buttonStart);
+		waitFor(() -> text(R.id.textViewStatus1).equals("Maschine hat gestoppt!"));
+	}
+
 	private String text(int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -173,9 +179,7 @@ public class TuringMachineScreenTest {
 	@Test
 	public void startRunsTheMachineUntilItHalts() throws Exception {
 		createSurface();
-		surfaceView.setSpeed(5);
-		click(R.id.buttonStart);
-		waitFor(() -> text(R.id.textViewStatus1).equals("Maschine hat gestoppt!"));
+		runToHalt();
 		assertEquals("Der Endzustand 'S' wurde erreicht.", text(R.id.TextViewStatus2));
 		assertEquals(R.drawable.good, statusImage());
 		assertEquals("Schritte: 4", text(R.id.textViewSteps));
@@ -245,9 +249,7 @@ public class TuringMachineScreenTest {
 	@Test
 	public void resetReloadsTheMachineWithTheInputWord() throws Exception {
 		createSurface();
-		surfaceView.setSpeed(5);
-		click(R.id.buttonStart);
-		waitFor(() -> text(R.id.textViewStatus1).equals("Maschine hat gestoppt!"));
+		runToHalt();
 		click(R.id.buttonReset);
 		assertEquals("Schritte:   ", text(R.id.textViewSteps));
 		assertEquals("uuu", tape(0, 2));
@@ -270,12 +272,10 @@ public class TuringMachineScreenTest {
 	@Test
 	public void aSwipeScrollsTheTapeOnlyAfterTheHalt() throws Exception {
 		createSurface();
-		surfaceView.setSpeed(5);
 		swipe(3);
 		assertEquals(8, surfaceView.m_tapeOffsetPos);
 
-		click(R.id.buttonStart);
-		waitFor(() -> surfaceView.isFinished);
+		runToHalt();
 		swipe(2);
 		assertEquals(10, surfaceView.m_tapeOffsetPos);
 		assertEquals(12, surfaceView.m_tapePos);
