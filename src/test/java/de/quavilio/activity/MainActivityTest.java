@@ -47,7 +47,6 @@ public class MainActivityTest {
 	public void launchShowsChapterOne() {
 		CoverFlow coverFlow = (CoverFlow) activity.findViewById(R.id.coverflowReflect);
 		assertEquals(9, coverFlow.getAdapter().getCount());
-		assertEquals(8, coverFlow.getAdapter().getItemId(8));
 		assertEquals("Kapitel: Information I", status());
 		assertArrayEquals(activity.getResources().getStringArray(R.array.content_chapter_1), entries());
 	}

@@ -108,6 +108,7 @@ public class TuringMachineScreenTest {
 	private boolean lineMarked(int line) {
 		Spanned listing = (Spanned) ((TextView) activity.findViewById(R.id.textProgrammRight)).getText();
 		for (BackgroundColorSpan span : listing.getSpans(line * 23, line * 23 + 5, BackgroundColorSpan.class)) {
+			// the activity's darkorange marks the executing line
 			if (span.getBackgroundColor() == 0xFFFFD700) {
 				return true;
 			}
