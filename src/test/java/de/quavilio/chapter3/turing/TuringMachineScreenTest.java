@@ -142,6 +142,7 @@ public class TuringMachineScreenTest {
 				{ "A,S,S,1,R", "Eingabefehler (Syntaxfehler) in Zeile 1!" },
 				// the blank may stand only at the symbol positions
 				{ "A,u,_,x,R\nA,x,S,x,N", "Eingabefehler (Syntaxfehler) in Zeile 1!" },
+				{ "A,_,_,x,R\nA,x,S,x,N", "Eingabefehler (Syntaxfehler) in Zeile 1!" },
 				{ "A,0,A,1,R\nA,1,S,1,X", "Der Schreib-Lese-Kopf kann sich nur nach R f\u00FCr rechts, L f\u00FCr links und N f\u00FCr neutral bewegen! " },
 		};
 		for (String[] error : errors) {
