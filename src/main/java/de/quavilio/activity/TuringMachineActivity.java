@@ -682,7 +682,7 @@ public class TuringMachineActivity extends Activity
 				return i + 1;
 			}
 			// The first blank must stand at 2 or 6, and the next state at 4 must not be a blank.
-			if (b != -1 && b !=2 && b != 6 || line.charAt(4) == blank.charAt(0))
+			if ((b != -1 && b !=2 && b != 6) || line.charAt(4) == blank.charAt(0))
 			{
 				return i + 1;
 			}
