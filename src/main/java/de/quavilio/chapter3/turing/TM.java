@@ -11,7 +11,7 @@ public class TM {
 	/** Input and Output-Container: das Band der Maschine */
 	private TMTape tape;
 	/** aktuelle Regel */
-	private TMTransition tm;
+	private TMTransition transition;
 	/** da ist die aktuelle Position auf dem Band gespeichert */
 	private int tapePos = 0;
 	private Vector<String> lsRules;
@@ -22,7 +22,7 @@ public class TM {
 	
 	public TM(){
 		tape = new TMTape();
-		tm = new TMTransition();
+		transition = new TMTransition();
 	}
 
 	public TMTape getTape() {
@@ -30,7 +30,7 @@ public class TM {
 	}
 	
 	public TMTransition getTransition(){
-		return tm;
+		return transition;
 	}
 	
 	public int getTapePos(){
@@ -51,7 +51,6 @@ public class TM {
 		return setInitialState(inputString);	// return =1 -> OK; =-2 -> prog breaks
 	}
 
-	// 2.
 	private int setInitialState(String initialCharacters){
 		// 1. initialize blank tape with initial characters
 		tape.initTape(initialCharacters);
@@ -61,13 +60,12 @@ public class TM {
 		return findNextRule(strSearch);
 	}
 
-	// 3.
 	private int findNextRule(String strSearch){
 		// 1. walk through list and search the fitting rule
 		for(int i=0; i<size; i++){
 			if(lsRules.get(i).startsWith(strSearch)){
 				// 2. if found, save the rule
-				tm.setFromString(lsRules.get(i));	
+				transition.setFromString(lsRules.get(i));	
 				//return that a rule is found
 				return 1;
 			}
@@ -80,22 +78,21 @@ public class TM {
 		
 	}
 	
-	// 5.
 	public int nextRule(){
-		// 5.1 set blank tape with character and move one position left or rigt
-		char nc = tm.getNewChar();
+		// 1. set blank tape with character and move one position left or right
+		char nc = transition.getNewChar();
 		// The symbol is written before the head moves, and the next symbol is read at the new
 		// position.
 		tape.setSymbol(tapePos, nc);
-		tapePos += tm.getDirection();
-		// 5.2 if newState = 'S', return -1: ready
-		char ns  = tm.getNewState();
+		tapePos += transition.getDirection();
+		// 2. if newState = 'S', return -1: ready
+		char ns  = transition.getNewState();
 		// Halting is checked before any lookup, so no rule for 'S' is needed. The last rule stays
 		// loaded.
 		if(ns =='S') {
 			return -1;
 		}
-		// 5.3 find the new rule
+		// 3. find the new rule
 		String strSearch = ns+","+tape.getSymbol(tapePos)+",";
 		return findNextRule(strSearch);
 	}
