@@ -44,23 +44,22 @@ public class TMTape {
 	// => wenn die Position nicht wiedergefunden werden kann, dann war eigentlich blank gemeint
 	public void setSymbol(long pos, char symbol){
 		// Flags für einzelne Fallunterscheidungen
-		boolean bb = lsPos.contains(pos);
-		boolean ag = !bb;
+		boolean isSet = lsPos.contains(pos);
 		// Writing a blank removes the entry, so blanks are never stored; blanks in the input
 		// string simply leave cells empty.
-		boolean sb = symbol != blank;
+		boolean notBlank = symbol != blank;
 		
-		if(ag && sb){
+		if(!isSet && notBlank){
 			// 1. if pos is not set and symbol is not blank
 			// => add pos to list of positions
 			lsPos.add(pos);
 			// => add symbol to list of characters
 			lsCharacter.add(symbol);
 		}
-		else if (!(bb || sb)){
+		else if (!(isSet || notBlank)){
 			// do nothing 
 		}
-		else if(bb && sb){
+		else if(isSet && notBlank){
 			// 2. if pos is already set and symbol is not blank
 			// => update entry for this position
 			int index = lsPos.indexOf(pos);
@@ -68,7 +67,7 @@ public class TMTape {
 			// together.
 			lsCharacter.set(index, symbol);
 		}
-		else if(bb && !sb){
+		else if(isSet && !notBlank){
 			// 3. if pos is set and symbol is blank
 			// get index and delete index-th entries
 			int index = lsPos.indexOf(pos);

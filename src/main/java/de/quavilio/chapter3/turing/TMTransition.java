@@ -13,9 +13,9 @@ public class TMTransition {
 		
 	}
 	
-	public TMTransition(String rules){
+	public TMTransition(String rule){
 		
-		setFromString(rules);
+		setFromString(rule);
 	}
 	
 	public TMTransition(char cstate, char ccharacter, char nstate, char ncharacter, int direction){
@@ -31,12 +31,12 @@ public class TMTransition {
 	}
 	
 	// rule format: "state,char,newState,newChar,move" with one character per field
-	public void setFromString(String rules){
-		currentState = rules.charAt(0);
-		currentChar = rules.charAt(2);
-		newState = rules.charAt(4);
-		newChar = rules.charAt(6);
-		char command  = rules.charAt(8);
+	public void setFromString(String rule){
+		currentState = rule.charAt(0);
+		currentChar = rule.charAt(2);
+		newState = rule.charAt(4);
+		newChar = rule.charAt(6);
+		char command  = rule.charAt(8);
 		direction = 0;
 		if(command == 'L'){
 			direction = -1;
