@@ -86,7 +86,7 @@ public class TuringMachineActivity extends Activity
 		onButton();
 
 		surfaceView = (MySurfaceView) findViewById(R.id.surfaceView);
-		surfaceView.set(this);
+		surfaceView.setActivity(this);
 
 		bitmapGood = BitmapFactory.decodeResource(getResources(), R.drawable.good);
 		bitmapBlank = BitmapFactory.decodeResource(getResources(), R.drawable.blank);

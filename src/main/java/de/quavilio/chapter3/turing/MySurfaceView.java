@@ -40,7 +40,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	int speed = 500;
 	String input = "";
 	int tapeLen = 20;
-	int hoehe;
+	int cellSize;
 	long steps = 0;
 	/** bei finished ist die Maschine fertig */
 	public boolean isFinished = false;
@@ -109,8 +109,8 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 				xEnd = event.getX();
 
 				// This is the swipe distance in whole cells, and its sign gives the direction. For
-				// example, a 130 px swipe to the right with hoehe 50 gives 2.
-				int diff = (int) (xEnd-xStart)/hoehe;
+				// example, a 130 px swipe to the right with cellSize 50 gives 2.
+				int diff = (int) (xEnd-xStart)/cellSize;
 				m_tapeOffsetPos += diff;
 				m_tapePos = tm.getTapePos() + m_tapeOffsetPos;
 				break;
@@ -124,19 +124,19 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	}
 
 	@Override
-	public void surfaceChanged(SurfaceHolder arg0, int arg1, int arg2, int arg3) {
+	public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 	}
 
 	// surface created:
 	@Override
-	public void surfaceCreated(SurfaceHolder arg0) {
+	public void surfaceCreated(SurfaceHolder surfaceHolder) {
 		// every time a surface is created, a new thread must be executed
 		startThread();
 	}
 
 	// surface deleted
 	@Override
-	public void surfaceDestroyed(SurfaceHolder arg0) {
+	public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
 		stopThread();
 	}
 
@@ -146,7 +146,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	public void startThread() {
 		thread = null;
 		thread = new MySurfaceViewThread(this.holder, this);
-		thread.setFlag(true);
+		thread.setRunning(true);
 		thread.start();
 	}
 
@@ -157,7 +157,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	public void stopThread() {
 		// wait until the drawing thread has ended
 		boolean retry = true;
-		thread.setFlag(false);
+		thread.setRunning(false);
 		while(retry){
 			try{
 				thread.join();
@@ -195,26 +195,26 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 	private void putLetter(Canvas canvas, int pos, String letter){
 		paint.setColor(Color.BLACK);
-		paint.setTextSize(hoehe*2/3);
-		// Blank cells are drawn as empty text. The baseline at 3.75*hoehe lies inside the tape
-		// band, which runs from 3*hoehe to 4*hoehe.
-		canvas.drawText(letter.equals(blank)?"":letter, hoehe*pos+hoehe/3,(float) (3.75*hoehe), paint);
+		paint.setTextSize(cellSize*2/3);
+		// Blank cells are drawn as empty text. The baseline at 3.75*cellSize lies inside the tape
+		// band, which runs from 3*cellSize to 4*cellSize.
+		canvas.drawText(letter.equals(blank)?"":letter, cellSize*pos+cellSize/3,(float) (3.75*cellSize), paint);
 	}
 	
 	public void drawTM(Canvas canvas, int position, String letter) {
 		// die Bild-Grafik auf die Canvas übertragen
-		canvas.drawBitmap(bitmapTM, hoehe*position-hoehe/4, height/4, paint);
+		canvas.drawBitmap(bitmapTM, cellSize*position-cellSize/4, height/4, paint);
 		paint.setColor(Color.BLUE);
-		paint.setTextSize(hoehe);
-		canvas.drawText(letter, hoehe*position+hoehe/4, height/2+25, paint);
+		paint.setTextSize(cellSize);
+		canvas.drawText(letter, cellSize*position+cellSize/4, height/2+25, paint);
 		paint.setColor(hellblau);
 
 		// Rechteck in hellblau
 		Rect r = new Rect();
-		int left = position*hoehe;
-		int right = position*hoehe+hoehe;
-		int top = hoehe*3;
-		int bottom = hoehe*4;
+		int left = position*cellSize;
+		int right = position*cellSize+cellSize;
+		int top = cellSize*3;
+		int bottom = cellSize*4;
 		// The rectangle is inset by 2 px on the left and top so the black grid lines stay visible
 		// around the head cell.
 		r.set(left+2, top+2, right, bottom);
@@ -226,24 +226,24 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 	private void drawTape(Canvas c){
 		paint.setColor(Color.BLACK);			
 		// waagerecht oben:
-		c.drawLine(2, hoehe*3, length, hoehe*3, paint);
+		c.drawLine(2, cellSize*3, length, cellSize*3, paint);
 		// waagerecht unten:
-		c.drawLine(2, hoehe*4, length, hoehe*4, paint);
+		c.drawLine(2, cellSize*4, length, cellSize*4, paint);
 
 		// senkrechte Linien, Anzahl der Zellen: 
-		for(int i=hoehe; i<length; i+=hoehe){
-			c.drawLine(i, hoehe*3, i, hoehe*4, paint);
+		for(int i=cellSize; i<length; i+=cellSize){
+			c.drawLine(i, cellSize*3, i, cellSize*4, paint);
 		}
 	}
 
 	/** Scroll-Balken, also die grauen Dreiecke links und rechts bei beendeter Maschine über der Turing-Machine anzeigen */
 	 private void drawScrollLines(Canvas c){
 		paint.setColor(Color.LTGRAY);
-		paint.setTextSize(hoehe*1.1F);
+		paint.setTextSize(cellSize*1.1F);
 		String str = "◀●▶";
 		int lightgray = Color.argb(255, 230, 235, 235);
 		paint.setColor(lightgray);
-		c.drawText(str, length/2-hoehe*3, hoehe, paint);
+		c.drawText(str, length/2-cellSize*3, cellSize, paint);
 	}
 	 
 	/** Bei Verlassen des Mittenbereichs nach links die Turing-Machine nach rechts zurücksetzen und umgekehrt */
@@ -329,7 +329,7 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 		this.speed = speed;
 	}
 
-	public void set(TuringMachineActivity activity){
+	public void setActivity(TuringMachineActivity activity){
 		this.activity = activity;
 	}
 	/** Status der Turing-Maschine setzen */
@@ -359,32 +359,32 @@ public class MySurfaceView extends SurfaceView implements SurfaceHolder.Callback
 
 		SurfaceHolder myHolder;
 		MySurfaceView mySurfaceView;
-		boolean flag;
+		boolean running;
 
 		public MySurfaceViewThread(SurfaceHolder holder, MySurfaceView surfaceView){
 			myHolder = holder;
 			mySurfaceView = surfaceView;
 		}
 
-		public void setFlag(boolean myFlag){
-			flag = myFlag;
+		public void setRunning(boolean running){
+			this.running = running;
 		}
 
 		@Override
 		public void run(){
-			while(flag){
+			while(running){
 				Canvas c = null;
 				try{
 					c = myHolder.lockCanvas();
-					// The layout is recomputed every frame. A 400 px high canvas gives hoehe 98,
+					// The layout is recomputed every frame. A 400 px high canvas gives cellSize 98,
 					// and with a width of 1000, tapeLen counts the lines at 98 to 980, giving 10
 					// cells.
 					height = c.getHeight();
 					length = c.getWidth();
 					// calculate how many characters fit
-					hoehe = height/4-2;
+					cellSize = height/4-2;
 					tapeLen = 0;
-					for(int i=hoehe; i<length; i+=hoehe){
+					for(int i=cellSize; i<length; i+=cellSize){
 						tapeLen++;
 					}
 					// Stepping and drawing happen under one lock, so a frame never shows a

@@ -287,9 +287,9 @@ public class TuringMachineScreenTest {
 
 	/** A horizontal swipe over the given number of cells and a half. */
 	private void swipe(int cells) throws InterruptedException {
-		waitFor(() -> surfaceView.hoehe > 0);
+		waitFor(() -> surfaceView.cellSize > 0);
 		float start = 400;
-		float end = start + cells * surfaceView.hoehe + Math.signum(cells) * surfaceView.hoehe / 2;
+		float end = start + cells * surfaceView.cellSize + Math.signum(cells) * surfaceView.cellSize / 2;
 		surfaceView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, start, 150, 0));
 		surfaceView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, end, 150, 0));
 	}
