@@ -49,12 +49,12 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.main);
 		// The view id is looked up by name at runtime, so renaming the resource is not caught at
 		// compile time.
-		textView = (TextView) findViewById(getResources().getIdentifier("statusText", "id", "de.prirotro"));
+		textView = findViewById(getResources().getIdentifier("statusText", "id", "de.prirotro"));
 
 		final CoverFlow mCoverFlowReflect;
 
 
-		mCoverFlowReflect = (CoverFlow) findViewById(getResources().getIdentifier("coverflowReflect", "id", "de.prirotro"));
+		mCoverFlowReflect = findViewById(getResources().getIdentifier("coverflowReflect", "id", "de.prirotro"));
 		setupCoverFlow(mCoverFlowReflect, true);
 		// The selection listener set in setupCoverFlow reads listAdapter and the chapter arrays,
 		// which exist only after this call. A selection callback delivered earlier would find them
@@ -93,12 +93,12 @@ public class MainActivity extends Activity {
 		strChapter8 = getResources().getStringArray(R.array.content_chapter_8);
 		strChapter9 = getResources().getStringArray(R.array.content_chapter_9);
 
-		ListView listview = (ListView) findViewById(R.id.listContentView);
-		ArrayList<String> lsChaper1 = new ArrayList<>();
-		lsChaper1.addAll( Arrays.asList(strChapter1) );
+		ListView listview = findViewById(R.id.listContentView);
+		ArrayList<String> lsChapter1 = new ArrayList<>();
+		lsChapter1.addAll( Arrays.asList(strChapter1) );
 		// The adapter gets a growable copy because Arrays.asList is fixed-size, and the clear()
 		// and add() calls on a chapter change would throw UnsupportedOperationException on it.
-		listAdapter = new ArrayAdapter<>(this, R.layout.content_row, lsChaper1);
+		listAdapter = new ArrayAdapter<>(this, R.layout.content_row, lsChapter1);
 		listview.setAdapter(listAdapter);
 		listview.setClickable(true);
 		listview.setOnItemClickListener
