@@ -81,22 +81,22 @@ public class TuringMachineActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_turing_machine);
 
-		onEditText();
-		onTextView();
-		onButton();
+		initEditTexts();
+		initTextViews();
+		initButtons();
 
-		surfaceView = (MySurfaceView) findViewById(R.id.surfaceView);
+		surfaceView = findViewById(R.id.surfaceView);
 		surfaceView.setActivity(this);
 
 		bitmapGood = BitmapFactory.decodeResource(getResources(), R.drawable.good);
 		bitmapBlank = BitmapFactory.decodeResource(getResources(), R.drawable.blank);
 		bitmapError = BitmapFactory.decodeResource(getResources(), R.drawable.error);
 
-		ctrlImage = (ImageView)findViewById(R.id.imageStatus);
+		ctrlImage = findViewById(R.id.imageStatus);
 		ctrlImage.setImageBitmap(bitmapBlank);
 
 
-		onSeekBar();
+		initSeekBar();
 
 
 		darkgreen = Color.argb(255, 0, 100, 0);
@@ -116,9 +116,9 @@ public class TuringMachineActivity extends Activity
 
 	
 	
-	void onSeekBar()
+	void initSeekBar()
 	{
-		ctrlSpeed = (SeekBar) findViewById(R.id.seekBarSpeed);
+		ctrlSpeed = findViewById(R.id.seekBarSpeed);
 		ctrlSpeed.setMax(100);
 		ctrlSpeed.setProgress(50);
 
@@ -149,38 +149,38 @@ public class TuringMachineActivity extends Activity
 
 	}
 	
-	void onEditText()
+	void initEditTexts()
     {
-		ctrlProgramm = (EditText) findViewById(R.id.editTextProgramm);
+		ctrlProgramm = findViewById(R.id.editTextProgramm);
 		ctrlProgramm.setBackgroundColor(Color.rgb(248, 248, 220));
 
-		ctrlInputWord = (EditText) findViewById(R.id.editTextInput);
+		ctrlInputWord = findViewById(R.id.editTextInput);
 		ctrlInputWord.setBackgroundColor(Color.rgb(248, 248, 220));
     }
     
 
-    void onTextView()
+    void initTextViews()
     {
-        ctrlTM = (TextView)findViewById(R.id.textTM);
+        ctrlTM = findViewById(R.id.textTM);
 
-		ctrlStatusHead = (TextView)findViewById(R.id.textViewStatus1);
-		ctrlStatusBody = (TextView)findViewById(R.id.TextViewStatus2);
+		ctrlStatusHead = findViewById(R.id.textViewStatus1);
+		ctrlStatusBody = findViewById(R.id.TextViewStatus2);
 
-        ctrlNumberSteps = (TextView) findViewById(R.id.textViewSteps);
+        ctrlNumberSteps = findViewById(R.id.textViewSteps);
 
-        ctrlTextRight = (TextView)findViewById(R.id.textProgrammRight);
+        ctrlTextRight = findViewById(R.id.textProgrammRight);
     }
     
     
-    void onButton()
+    void initButtons()
     {
-		buttonLeft = (Button) findViewById(R.id.buttonProgramm);
-		buttonRight = (Button) findViewById(R.id.ButtonAsInput);
+		buttonLeft = findViewById(R.id.buttonProgramm);
+		buttonRight = findViewById(R.id.ButtonAsInput);
 
-        buttonStart = (Button) findViewById(R.id.buttonStart);
-        buttonStop = (Button) findViewById(R.id.buttonStop);
-        buttonStep = (Button) findViewById(R.id.buttonStep);
-        buttonReset = (Button) findViewById(R.id.buttonReset);
+        buttonStart = findViewById(R.id.buttonStart);
+        buttonStop = findViewById(R.id.buttonStop);
+        buttonStep = findViewById(R.id.buttonStep);
+        buttonReset = findViewById(R.id.buttonReset);
 
 		buttonLeft.setOnClickListener(new View.OnClickListener()
         {
@@ -271,7 +271,7 @@ public class TuringMachineActivity extends Activity
 			if (valid==0) {onInfo( "Fehler!","Es sind keine Eingabedaten f\u00fcr die Turingmaschine vorhanden!",true); }
 			if (valid==8888) {onInfo( "Fehler - kein Startzustand vorhanden!","Jede Turingmaschine muss einen Startzustand (hier 'A') haben!",true); }
 			if (valid==9999) {onInfo( "Fehler - kein Endzustand vorhanden!","Jede Turingmaschine muss Endzust\u00e4nde (hier '{S}') besitzen!",true); }
-			if (valid==6666) {onInfo( "Aktionsfehler des Schreib-Lese-Kopfes in Zeile: "+errorCodeNumber,"Der Schreib-Lese-Kopf kann sich nur nach R f\u00FCr rechts, L f\u00FCr links und N f\u00FCr neutral bewegen! ",true); }
+			if (valid==6666) {onInfo( "Aktionsfehler des Schreib-Lese-Kopfes in Zeile: "+errorLineNumber,"Der Schreib-Lese-Kopf kann sich nur nach R f\u00FCr rechts, L f\u00FCr links und N f\u00FCr neutral bewegen! ",true); }
 			// Codes 0, 6666, 8888 and 9999 are reserved; any other value is a 1-based line number.
 			if (valid!=0 && valid!=8888 && valid!=9999 && valid!=6666){onInfo( "Eingabefehler!","Eingabefehler (Syntaxfehler) in Zeile "+valid+"!",true); }
 
@@ -500,7 +500,7 @@ public class TuringMachineActivity extends Activity
 		}
 
 		// Zustandsmenge
-		java.util.Iterator<String> it = treeState.iterator();
+		Iterator<String> it = treeState.iterator();
 		String Z="{";
 		// Relies on lsText being non-empty, which onLeft ensures by validating before calling
 		// tmInfo.
@@ -592,7 +592,7 @@ public class TuringMachineActivity extends Activity
 	/**
 	 * 1-based line of the last head-movement error, set only together with return code 6666.
 	 */
-	private int errorCodeNumber =  0;
+	private int errorLineNumber =  0;
 	
 	/**
 	 * Sehr einfache Maschine-Validierung
@@ -650,7 +650,7 @@ public class TuringMachineActivity extends Activity
 			// number.
 			if (!ende.equals("L") && !ende.equals("N") && !ende.equals("R"))
 			{
-				errorCodeNumber = i + 1;
+				errorLineNumber = i + 1;
                 return 6666;
             }
 
