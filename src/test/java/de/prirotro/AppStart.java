@@ -28,7 +28,7 @@ public class AppStart {
 		System.out.println("Gestartet: " + main.getSimpleName());
 		System.out.println(((TextView) activity.findViewById(R.id.statusText)).getText());
 		System.out.println("Cover: " + ((Gallery) activity.findViewById(R.id.coverflowReflect)).getCount());
-		ListView list = (ListView) activity.findViewById(R.id.listContentView);
+		ListView list = activity.findViewById(R.id.listContentView);
 		for (int i = 0; i < list.getCount(); i++) {
 			System.out.println(" - " + list.getItemAtPosition(i));
 		}

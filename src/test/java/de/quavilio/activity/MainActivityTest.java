@@ -23,7 +23,7 @@ import de.quavilio.thirdparty.coverflow.CoverFlow;
 public class MainActivityTest {
 
 	private final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-	private final ListView list = (ListView) activity.findViewById(R.id.listContentView);
+	private final ListView list = activity.findViewById(R.id.listContentView);
 
 	private String status() {
 		return ((TextView) activity.findViewById(R.id.statusText)).getText().toString();
@@ -45,7 +45,7 @@ public class MainActivityTest {
 
 	@Test
 	public void launchShowsChapterOne() {
-		CoverFlow coverFlow = (CoverFlow) activity.findViewById(R.id.coverflowReflect);
+		CoverFlow coverFlow = activity.findViewById(R.id.coverflowReflect);
 		assertEquals(9, coverFlow.getAdapter().getCount());
 		assertEquals("Kapitel: Information I", status());
 		assertArrayEquals(activity.getResources().getStringArray(R.array.content_chapter_1), entries());

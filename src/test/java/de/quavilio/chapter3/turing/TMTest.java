@@ -7,7 +7,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-/** Job 13: the engine runs rules on the sparse tape. */
+/** The engine runs rules on the sparse tape. */
 public class TMTest {
 
 	private static String tape(TMTape tape, int from, int to) {

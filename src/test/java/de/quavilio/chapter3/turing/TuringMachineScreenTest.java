@@ -33,12 +33,12 @@ import org.robolectric.RobolectricTestRunner;
 import de.prirotro.R;
 import de.quavilio.activity.TuringMachineActivity;
 
-/** Jobs 4 to 12: the Turing machine screen, run through MySurfaceView's own drawing thread. */
+/** The Turing machine screen, run through MySurfaceView's own drawing thread. */
 @RunWith(RobolectricTestRunner.class)
 public class TuringMachineScreenTest {
 
 	private final TuringMachineActivity activity = Robolectric.setupActivity(TuringMachineActivity.class);
-	private final MySurfaceView surfaceView = (MySurfaceView) activity.findViewById(R.id.surfaceView);
+	private final MySurfaceView surfaceView = activity.findViewById(R.id.surfaceView);
 	private boolean surface;
 
 	/** Gives the view's drawing thread a surface, as a device does: a holder that draws on a bitmap. */
@@ -93,7 +93,7 @@ public class TuringMachineScreenTest {
 	}
 
 	private int statusImage() {
-		ImageView image = (ImageView) activity.findViewById(R.id.imageStatus);
+		ImageView image = activity.findViewById(R.id.imageStatus);
 		return shadowOf(((BitmapDrawable) image.getDrawable()).getBitmap()).getCreatedFromResId();
 	}
 
@@ -263,7 +263,7 @@ public class TuringMachineScreenTest {
 
 	@Test
 	public void releasingTheSliderSetsThePause() {
-		SeekBar slider = (SeekBar) activity.findViewById(R.id.seekBarSpeed);
+		SeekBar slider = activity.findViewById(R.id.seekBarSpeed);
 		float x = slider.getWidth() - 1;
 		slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 5, 0));
 		slider.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, 5, 0));
