@@ -24,7 +24,7 @@ import java.util.Arrays;
  */
 public class MainActivity extends Activity {
 
-	private TextView textView;
+	private TextView statusText;
 	private ArrayAdapter<String> listAdapter;
 	/**
 	 * 1-based number of the chapter whose entries the list shows. It starts at 1 because
@@ -49,7 +49,7 @@ public class MainActivity extends Activity {
 		setContentView(R.layout.main);
 		// The view id is looked up by name at runtime, so renaming the resource is not caught at
 		// compile time.
-		textView = findViewById(getResources().getIdentifier("statusText", "id", "de.prirotro"));
+		statusText = findViewById(getResources().getIdentifier("statusText", "id", "de.prirotro"));
 
 		final CoverFlow mCoverFlowReflect;
 
@@ -164,7 +164,7 @@ public class MainActivity extends Activity {
 						if (id ==0)
 						{
 							currentChapter =1;
-							textView.setText("Kapitel: Information I");
+							statusText.setText("Kapitel: Information I");
 							// The list is emptied before refilling so entries of the previous
 							// chapter do not remain.
 							listAdapter.clear();
@@ -174,7 +174,7 @@ public class MainActivity extends Activity {
 						if (id ==1)
 						{
 							currentChapter =2;
-							textView.setText("Kapitel: Logik II");
+							statusText.setText("Kapitel: Logik II");
 							listAdapter.clear();
 							for (int i=0;i<strChapter2.length;i++) { listAdapter.add(strChapter2[i]); }
 						}
@@ -182,7 +182,7 @@ public class MainActivity extends Activity {
 						if (id ==2)
 						{
 							currentChapter =3;
-							textView.setText("Kapitel: Algorithmen und Turingmaschinen III");
+							statusText.setText("Kapitel: Algorithmen und Turingmaschinen III");
 							listAdapter.clear();
 							for (int i=0;i<strChapter3.length;i++) { listAdapter.add(strChapter3[i]); }
 						}
@@ -190,7 +190,7 @@ public class MainActivity extends Activity {
 						if (id ==3)
 						{
 							currentChapter =4;
-							textView.setText("Kapitel: Berechenbarkeit IV");
+							statusText.setText("Kapitel: Berechenbarkeit IV");
 							listAdapter.clear();
 							for (int i=0;i<strChapter4.length;i++) { listAdapter.add(strChapter4[i]); }
 						}
@@ -198,7 +198,7 @@ public class MainActivity extends Activity {
 						if (id ==4)
 						{
 							currentChapter =5;
-							textView.setText("Kapitel: Komplexität V");
+							statusText.setText("Kapitel: Komplexität V");
 							listAdapter.clear();
 							for (int i=0;i<strChapter5.length;i++) { listAdapter.add(strChapter5[i]); }
 						}
@@ -206,7 +206,7 @@ public class MainActivity extends Activity {
 						if (id ==5)
 						{
 							currentChapter =6;
-							textView.setText("Kapitel: Sprachen und Automaten VI");
+							statusText.setText("Kapitel: Sprachen und Automaten VI");
 							listAdapter.clear();
 							for (int i=0;i<strChapter6.length;i++) { listAdapter.add(strChapter6[i]); }
 						}
@@ -214,7 +214,7 @@ public class MainActivity extends Activity {
 						if (id ==6)
 						{
 							currentChapter =7;
-							textView.setText("Kapitel: Kryptologie VII");
+							statusText.setText("Kapitel: Kryptologie VII");
 							listAdapter.clear();
 							for (int i=0;i<strChapter7.length;i++) { listAdapter.add(strChapter7[i]); }
 						}
@@ -222,7 +222,7 @@ public class MainActivity extends Activity {
 						if (id ==7)
 						{
 							currentChapter =8;
-							textView.setText("Kapitel: Quantencomputer VIII");
+							statusText.setText("Kapitel: Quantencomputer VIII");
 							listAdapter.clear();
 							for (int i=0;i<strChapter8.length;i++) { listAdapter.add(strChapter8[i]); }
 						}
@@ -230,7 +230,7 @@ public class MainActivity extends Activity {
 						if (id ==8)
 						{
 							currentChapter =9;
-							textView.setText("Kapitel: DNA-Computer IX");
+							statusText.setText("Kapitel: DNA-Computer IX");
 							listAdapter.clear();
 							for (int i=0;i<strChapter9.length;i++) { listAdapter.add(strChapter9[i]); }
 						}
